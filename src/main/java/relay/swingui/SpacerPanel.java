@@ -1,6 +1,6 @@
 package relay.swingui;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import java.awt.Dimension;
 

@@ -1,9 +1,9 @@
 package relay.swingui;
 
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.JPopupMenu;
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
 import java.awt.Font;
 import java.awt.event.ActionEvent;
