@@ -110,8 +110,10 @@ public class ChatApp extends JFrame {
 					_text.append((line == null ? "*** Disconnected" : line)+"\n");
 					if (line != null)
 						handleLine(line);
-					_connect.setEnabled(line == null);
-					_join.setEnabled(line != null);
+					else {
+						_connect.setEnabled(true);
+						_join.setEnabled(false);
+					}
 				}
 			});
 	}
