@@ -56,7 +56,7 @@ public class JoinDlg extends ChatDlg {
 		// build the JList
 		Vector items = new Vector();
 		for (Enumeration e = _options.getChannels();e.hasMoreElements();)
-			items.addElement((String) e.nextElement());
+			items.addElement(e.nextElement());
 		
 		JScrollPane scrollpane = new JScrollPane(
 			_chanlist = new JList(items),

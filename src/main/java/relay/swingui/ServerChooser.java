@@ -66,7 +66,7 @@ public class ServerChooser extends ChatDlg {
 				southpan.add(_serverCombo = new JComboBox(),BorderLayout.CENTER);
 				// Items are ServerInfo objects; the combo shows each one's toString text.
 				for (Enumeration e = _options.getServers();e.hasMoreElements();)
-						_serverCombo.addItem((ServerInfo) e.nextElement());
+						_serverCombo.addItem(e.nextElement());
 
 				topspace.add(southpan,BorderLayout.NORTH);
 
