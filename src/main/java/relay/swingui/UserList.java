@@ -46,8 +46,8 @@ public class UserList extends JList {
 	{
 		if( e.isPopupTrigger() ) {
 			JPopupMenu popup = new JPopupMenu();
-			JMenuItem  mi2 = new JMenuItem("VERSION");
-			mi2.addActionListener(
+			JMenuItem  versionItem = new JMenuItem("VERSION");
+			versionItem.addActionListener(
 				new ActionListener()  { 
 					public void actionPerformed(ActionEvent ae) {
 						String user=  (String) UserList.this.getSelectedValue();
@@ -58,10 +58,10 @@ public class UserList extends JList {
 						}
 					}
 				});
-			popup.add(mi2);
+			popup.add(versionItem);
 			
-			JMenuItem  mi3 = new JMenuItem("WHOIS");
-			mi3.addActionListener(
+			JMenuItem  whoisItem = new JMenuItem("WHOIS");
+			whoisItem.addActionListener(
 				new ActionListener()  { 
 				public void actionPerformed(ActionEvent ae) {
 					String user=(String) UserList.this.getSelectedValue();
@@ -72,10 +72,10 @@ public class UserList extends JList {
 					}
 				}
 			});
-			popup.add(mi3);
+			popup.add(whoisItem);
 
-			JMenuItem mi5 = new JMenuItem("OP");
-			mi5.addActionListener(
+			JMenuItem opItem = new JMenuItem("OP");
+			opItem.addActionListener(
 				new ActionListener()  { 
 				public void actionPerformed(ActionEvent ae) {
 					String user=(String) UserList.this.getSelectedValue();
@@ -87,9 +87,9 @@ public class UserList extends JList {
 					}
 				}
 			});
-			popup.add(mi5);
-			JMenuItem mi8 = new JMenuItem("DE-OP");
-			mi8.addActionListener(
+			popup.add(opItem);
+			JMenuItem deopItem = new JMenuItem("DE-OP");
+			deopItem.addActionListener(
 				new ActionListener()  { 
 				public void actionPerformed(ActionEvent ae) {
 					String user=(String) UserList.this.getSelectedValue();
@@ -100,10 +100,10 @@ public class UserList extends JList {
 					}
 				}
 			});
-			popup.add(mi8);
+			popup.add(deopItem);
 
-			JMenuItem mi6 = new JMenuItem("KICK");
-			mi6.addActionListener(
+			JMenuItem kickItem = new JMenuItem("KICK");
+			kickItem.addActionListener(
 				new ActionListener()  { 
 				public void actionPerformed(ActionEvent ae) {
 					String user=(String) UserList.this.getSelectedValue();
@@ -114,10 +114,10 @@ public class UserList extends JList {
 					}
 				}
 			});
-			popup.add(mi6);
+			popup.add(kickItem);
 
-			JMenuItem mi7 = new JMenuItem("BAN");
-			mi7.addActionListener(
+			JMenuItem banItem = new JMenuItem("BAN");
+			banItem.addActionListener(
 				new ActionListener()  { 
 				public void actionPerformed(ActionEvent ae) {
 					String user=(String) UserList.this.getSelectedValue();
@@ -129,7 +129,7 @@ public class UserList extends JList {
 					}
 				}
 			});
-			popup.add(mi7);
+			popup.add(banItem);
 
 			add(popup);   
 			popup.show(this, e.getX(), e.getY());
